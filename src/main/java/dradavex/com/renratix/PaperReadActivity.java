@@ -366,10 +366,10 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 				protected void onTapMainDocArea() {
 					if (mHead.getVisibility()==View.VISIBLE){
 						mHead.setVisibility(View.GONE);
-						mBottom.setVisibility(View.GONE);
+						PaperReadActivity.this.mBottom.setVisibility(View.GONE);
 					}else{
 						mHead.setVisibility(View.VISIBLE);
-						mBottom.setVisibility(View.VISIBLE);
+						PaperReadActivity.this.mBottom.setVisibility(View.VISIBLE);
 					}
 				}
 			};
