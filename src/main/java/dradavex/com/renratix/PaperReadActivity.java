@@ -298,7 +298,7 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 				ldt.start();
 			}
 			// The prefetch also runs after a cache hit, so reading forward keeps one page ahead.
-			if (postion + 1 < mPaper.getPages()) {
+			if (postion + 1 <= mPaper.getPages()) {
 				String nextpath = createDir(mIssueUUID + "_" + (postion + 1) + ".pdf");
 				if (!new File(nextpath).exists()) {
 					loadDataThreah1 ldt = new loadDataThreah1(postion + 1);
