@@ -62,6 +62,11 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(0, pager.getCurrentItem());
         assertTrue(main.findViewById(R.id.all_paper_tv).isSelected());
         assertEquals(0, underlineEnd(main), 0.5f);
+
+        main.findViewById(R.id.recent_paper_tV).performClick();
+        main.findViewById(R.id.all_paper_tv).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(main.findViewById(R.id.all_paper_tv).isSelected());
     }
 
     @Test
