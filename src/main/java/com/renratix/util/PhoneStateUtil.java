@@ -19,8 +19,8 @@ public class PhoneStateUtil {
     }
 
     /**
-     * The phone's device id when it can be read, else the ANDROID_ID. With ignoreBuggyAndroidID
-     * the shared buggy ANDROID_ID is taken as well.
+     * The phone's device id when it can be read, else the ANDROID_ID. The buggy ANDROID_ID that
+     * many devices share counts as none, unless ignoreBuggyAndroidID is set.
      *
      * @throws DeviceIDException when neither gives a value
      */

@@ -47,6 +47,14 @@ public class PaperReadActivityTest extends AppTestBase {
         assertEquals(page + "/3", text(reader, R.id.number_tv));
     }
 
+    /** After the first run, on Wi-Fi: the reader showing page 1 of the issue. */
+    private static PaperReadActivity readingPageOne() throws Exception {
+        wifi();
+        PaperReadActivity reader = open(firstRun()).get();
+        waitForPage(reader, 1);
+        return reader;
+    }
+
     private static File cached(int page) {
         return new File(RuntimeEnvironment.getApplication().getFilesDir(), "study_pdf2/" + ISSUE + "_" + page + ".pdf");
     }
@@ -61,11 +69,8 @@ public class PaperReadActivityTest extends AppTestBase {
 
     @Test
     public void opensAtPageOneDownloadsItDecryptedAndFetchesTheNextAhead() throws Exception {
-        MainActivity main = firstRun();
-        wifi();
-        PaperReadActivity reader = open(main).get();
+        PaperReadActivity reader = readingPageOne();
         assertEquals("2016-4", text(reader, R.id.title_tv));
-        waitForPage(reader, 1);
         assertTrue(page(reader).contains("Journal of Shanghai University"));
         assertTrue(cached(1).exists());
         waitFor(() -> cached(2).exists());
@@ -92,10 +97,7 @@ public class PaperReadActivityTest extends AppTestBase {
 
     @Test
     public void previousAndNextStopAtEitherEndWithAToast() throws Exception {
-        MainActivity main = firstRun();
-        wifi();
-        PaperReadActivity reader = open(main).get();
-        waitForPage(reader, 1);
+        PaperReadActivity reader = readingPageOne();
         reader.findViewById(R.id.forward_tv).performClick();
         assertEquals("已经是最前啦", ShadowToast.getTextOfLatestToast());
         assertEquals("1/3", text(reader, R.id.number_tv));
@@ -112,10 +114,7 @@ public class PaperReadActivityTest extends AppTestBase {
 
     @Test
     public void aTapOnThePageHidesAndShowsTheBars() throws Exception {
-        MainActivity main = firstRun();
-        wifi();
-        PaperReadActivity reader = open(main).get();
-        waitForPage(reader, 1);
+        PaperReadActivity reader = readingPageOne();
         View pageView = ((ViewGroup) reader.findViewById(R.id.container)).getChildAt(0);
         pageView.performClick();
         assertEquals(View.GONE, reader.findViewById(R.id.head).getVisibility());
@@ -169,10 +168,7 @@ public class PaperReadActivityTest extends AppTestBase {
 
     @Test
     public void contentsShowOneThumbnailAPageAndPickingOneOpensIt() throws Exception {
-        MainActivity main = firstRun();
-        wifi();
-        PaperReadActivity reader = open(main).get();
-        waitForPage(reader, 1);
+        PaperReadActivity reader = readingPageOne();
         reader.findViewById(R.id.contents_iv).performClick();
         Intent request = shadowOf(reader).getNextStartedActivity();
         PaperContentsActivity contents = Robolectric.buildActivity(PaperContentsActivity.class, request).setup().get();
