@@ -96,6 +96,17 @@ public class PaperReadActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedDownloadSaysSoAndLeavesNoPage() throws Exception {
+        MainActivity main = firstRun();
+        wifi();
+        server.stop();
+        PaperReadActivity reader = open(main).get();
+        waitFor(() -> "下载数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", page(reader));
+        assertFalse(cached(1).exists());
+    }
+
+    @Test
     public void previousAndNextStopAtEitherEndWithAToast() throws Exception {
         PaperReadActivity reader = readingPageOne();
         reader.findViewById(R.id.forward_tv).performClick();
