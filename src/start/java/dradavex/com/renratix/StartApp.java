@@ -28,7 +28,8 @@ import java.util.function.BooleanSupplier;
 /**
  * Starts the app as its users do: the content server's stand-in, then the launcher activity that
  * the manifest names, under Robolectric. Prints what the screen shows once the first-run chain has
- * finished and saves a screenshot as target/start.png. The tests start the app through it too.
+ * finished and saves a screenshot as target/start.png. -Dcatalog=FILE hands the server another
+ * catalog. The tests start the app through it too.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,7 +37,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        ContentServer server = new ContentServer(ContentServer.CATALOG).useAsProxy();
+        File catalog = new File(System.getProperty("catalog", ContentServer.CATALOG.getPath()));
+        ContentServer server = new ContentServer(catalog).useAsProxy();
         final Activity main = launch();
         final TextView title = main.findViewById(R.id.main_paper_title);
         waitFor(new BooleanSupplier() {
