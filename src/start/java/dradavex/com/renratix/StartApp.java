@@ -55,8 +55,8 @@ public class StartApp {
                 return System.currentTimeMillis() > covers;
             }
         });
-        System.out.println("The screen shows: " + screenText(main.getWindow().getDecorView()));
         View root = main.getWindow().getDecorView();
+        System.out.println("The screen shows: " + screenText(root));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File("target", "start.png"))) {
