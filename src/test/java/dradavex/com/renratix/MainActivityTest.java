@@ -13,6 +13,8 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.TimeoutError;
 import com.renratix.DradaVexApp;
 import com.renratix.http.RequestFactory;
 import com.renratix.service.StudyService;
@@ -100,6 +102,13 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("2016 4", text(second, R.id.main_paper_title));
         Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(StudyService.class.getName(), update.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTimedOutRequestIsTriedOnceMoreWithin35Seconds() throws Exception {
+        Request<?> login = RequestFactory.deviceLogin("device", answer -> { }, error -> { });
+        login.getRetryPolicy().retry(new TimeoutError());
+        assertEquals(35000, login.getTimeoutMs());
     }
 
     @Test
