@@ -45,10 +45,11 @@ public class StudyService extends Service {
                     ALog.e("onStartCommand");
 
                     if(jsonObject.getCode() == 0){
-                        boolean needAdd= true;
+                        // Skip the refresh when no issue is served, or the newest stored issue is
+                        // already the newest one served
+                        boolean needAdd= jsonObject.getIssues().size() > 0;
                     List<Paper> paperList = DradaVexApp.getInstance().getDao().loadAll();
-                    // Skip the refresh when the newest stored issue is already the newest one served
-                    if(paperList.size() > 0 ){
+                    if(needAdd && paperList.size() > 0 ){
                         Paper loadPaper =  paperList.get(0);
                         int newId = jsonObject.getIssues().get(0).getIssueUUID();
                         int oldId  = loadPaper.getIssueUUID();

@@ -16,14 +16,20 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.TimeoutError;
 import com.renratix.DradaVexApp;
+import com.renratix.greendao.Paper;
 import com.renratix.http.RequestFactory;
 import com.renratix.service.StudyService;
 import com.renratix.util.Constant;
+
+import contentserver.ContentServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -161,5 +167,24 @@ public class MainActivityTest extends AppTestBase {
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             assertFalse(Constant.ACTION_FRESH_.equals(sent.getAction()));
         }
+    }
+
+    @Test
+    public void updateKeepsThePapersWhenNoIssueIsServed() throws Exception {
+        server.stop();
+        File empty = File.createTempFile("catalog", ".json");
+        empty.deleteOnExit();
+        Files.write(empty.toPath(), "{\"publications\":{\"29522\":[]},\"keys\":{}}".getBytes());
+        server = new ContentServer(empty).useAsProxy();
+        StartApp.launch();
+        waitFor(() -> prefs().getLong(Constant.STR_TIME, 0) > 0);
+        Paper stored = new Paper();
+        stored.setIssueUUID(11604);
+        app().getDao().insert(stored);
+        boolean[] answered = {false};
+        app().getRequestQueue().addRequestFinishedListener(request -> answered[0] |= request.getUrl().contains("getissuesofpubv3"));
+        Robolectric.buildService(StudyService.class).create().startCommand(0, 1);
+        waitFor(() -> answered[0]);
+        assertEquals(1, app().getDao().count());
     }
 }
