@@ -162,7 +162,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      */
     private void getIssueKey(){
         if (DradaVexApp.getInstance().getKeyRecordDao().count() <= 0){
-            progressDialog.show();
+            if (!isDestroyed()) progressDialog.show();
             RequestFactory.getIssueKey(new Response.Listener<IssueEncryptkeyData>() {
                 @Override
                 public void onResponse(IssueEncryptkeyData issueEncryptkeyData) {
@@ -197,7 +197,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void load(){
         long time = mSp.getLong("time",0);
         if (time == 0){
-            progressDialog.show();
+            // An answer that arrives after the activity is gone still stores its data, without
+            // the dialog.
+            if (!isDestroyed()) progressDialog.show();
             RequestFactory.allPaper(this, new Response.Listener<AllPaperData>() {
                 @Override
                 public void onResponse(AllPaperData allPaperData) {
@@ -268,6 +270,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        progressDialog.dismiss();
         if (mMainBroadcast != null){
             unregisterReceiver(mMainBroadcast);
         }

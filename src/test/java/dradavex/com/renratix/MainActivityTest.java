@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Matrix;
@@ -26,6 +27,8 @@ import contentserver.ContentServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -108,6 +111,20 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("2016 4", text(second, R.id.main_paper_title));
         Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(StudyService.class.getName(), update.getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingDuringTheFirstRunClosesTheDialogAndTheChainStillStoresAll() throws Exception {
+        // the main looper stays paused, so no answer arrives before the user leaves
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        main.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
+        waitFor(() -> app().getKeyRecordDao().count() > 0);
+        // not shown again for the activity that is gone
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(11, app().getDao().count());
     }
 
     @Test
