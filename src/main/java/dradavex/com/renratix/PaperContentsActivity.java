@@ -49,6 +49,10 @@ public class PaperContentsActivity extends FragmentActivity implements View.OnCl
         List<Paper> list = DradaVexApp.getInstance().getDao().queryBuilder().where(PaperDao.Properties.IssueUUID.eq(mIssueUUID)).list();
         if (list.size() > 0){
             mPaper = list.get(0);
+        }else {
+            // No stored issue has this id: there is nothing to show.
+            finish();
+            return;
         }
 
         mListLV.setAdapter(new ThumbnailAdapter(this,mPaper));

@@ -94,6 +94,10 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 		List<Paper> papers = DradaVexApp.getInstance().getDao().queryBuilder().where(PaperDao.Properties.IssueUUID.eq(mIssueUUID)).list();
 		if(papers.size()>0){
 			mPaper = papers.get(0);
+		}else{
+			// No stored issue has this id: there is nothing to read.
+			finish();
+			return;
 		}
 		List<KeyRecord> keyRecords = DradaVexApp.getInstance().getKeyRecordDao().queryBuilder().where(KeyRecordDao.Properties.IssueUUID.eq(mIssueUUID)).list();
 		if(keyRecords.size()>0){

@@ -199,4 +199,11 @@ public class PaperReadActivityTest extends AppTestBase {
         assertTrue(closed.isFinishing());
         assertFalse(reader.isFinishing());
     }
+
+    @Test
+    public void anIssueWithNoStoredPaperClosesTheContentsAndTheReader() {
+        Intent unknown = new Intent().putExtra("issueUUID", 99999);
+        assertTrue(Robolectric.buildActivity(PaperContentsActivity.class, unknown).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(PaperReadActivity.class, unknown).setup().get().isFinishing());
+    }
 }
