@@ -78,8 +78,8 @@ public class RecentPaperFragment extends BaseFragment implements AdapterView.OnI
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         mAdapter.in();
         mOperationLL.setVisibility(View.VISIBLE);
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // The long press is consumed, so lifting the finger does not also click the item.
+        return true;
     }
 
     @Override

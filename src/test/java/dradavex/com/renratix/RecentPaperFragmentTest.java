@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -31,6 +34,17 @@ public class RecentPaperFragmentTest extends AppTestBase {
         return ((TextView) item.findViewById(R.id.title_tv)).getText().toString();
     }
 
+    /** A finger held on the grid's first item past the long-press time, then lifted. */
+    private static void longPress(GridView grid) {
+        View item = grid.getChildAt(0);
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void recentTabListsReadIssuesNewestFirstAndOpensTheReader() throws Exception {
         MainActivity main = firstRun();
@@ -48,6 +62,11 @@ public class RecentPaperFragmentTest extends AppTestBase {
 
         grid.performItemClick(null, 1, 0);
         assertEquals(11604, shadowOf(main).getNextStartedActivity().getIntExtra("issueUUID", 0));
+
+        // a long press enters select mode and, lifted, opens nothing
+        longPress(grid);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.operation).getVisibility());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
