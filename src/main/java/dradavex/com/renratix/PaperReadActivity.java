@@ -74,7 +74,7 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 	private  int mIssueUUID;
 	private View mHead;
 	private ReadRecord rr = new ReadRecord();
-	private boolean isBreak=false;
+	private volatile boolean isBreak=false;
 	private boolean isMustCheck = true;
 	private ProgressDialog dialog;
 	private Handler handler;
@@ -184,19 +184,20 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 				int read;
 				int ava = 0;
 				double fileLength = ((HttpURLConnection)u.openConnection()).getContentLength();
-				BufferedInputStream bin = new BufferedInputStream(u.openStream());
-				BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(path));
-				while((read=bin.read(buffer))>-1){
-					if(isBreak)break;
-					bout.write(buffer,0,read);
-					ava+=read;
-					int percent = (int) Math.floor(ava/fileLength*100);
+				try (BufferedInputStream bin = new BufferedInputStream(u.openStream());
+					 BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(path))) {
+					while((read=bin.read(buffer))>-1){
+						if(isBreak)break;
+						bout.write(buffer,0,read);
+						ava+=read;
+						int percent = (int) Math.floor(ava/fileLength*100);
+					}
+					bout.flush();
 				}
-				bout.flush();
-				bout.close();
 				String real = createDir(mIssueUUID + "_" + mPostion+".pdf");
 				ALog.e("file:"+file.getAbsolutePath());
-				if(file.exists()){
+				// A download cut short by onDestroy keeps its .temp name.
+				if(file.exists()&&!isBreak){
 					file.renameTo(new File(real));
 				}
 				Message msg = handler.obtainMessage();
@@ -237,17 +238,19 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 					try {
 						HttpURLConnection urlcon = (HttpURLConnection) u.openConnection();
 						double fileLength = urlcon.getContentLength();
-						BufferedInputStream bin = new BufferedInputStream(u.openStream());
-						BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(path));
-						while((read=bin.read(buffer))>-1&&!isBreak){
-							bout.write(buffer,0,read);
-							ava+=read;
-							int percent = (int) Math.floor(ava/fileLength*100);
+						try (BufferedInputStream bin = new BufferedInputStream(u.openStream());
+							 BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(path))) {
+							while((read=bin.read(buffer))>-1&&!isBreak){
+								bout.write(buffer,0,read);
+								ava+=read;
+								int percent = (int) Math.floor(ava/fileLength*100);
+							}
+							bout.flush();
 						}
-						bout.flush();
-						bout.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						// A failed download is not cached as the page.
+						new File(path).delete();
 					}
 					// The rename is skipped when the activity was destroyed, which leaves only the
 					// .temp file behind.
@@ -271,8 +274,8 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 				ALog.e(path);
 			} else {
 				// On mobile data check() shows a prompt and returns false. Choosing to continue
-				// reruns load() with mPostion, the page last shown.
-				if(!check())return;
+				// reruns load() with the requested page.
+				if(!check(postion))return;
 				dialog = new ProgressDialog(this);
 				dialog.setTitle("正在联网下载数据...");
 				dialog.setMessage("请稍后...");
@@ -441,7 +444,7 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 	}
 
 
-	private boolean check() {
+	private boolean check(final int postion) {
 		// The prompt stops appearing once the user picks continue. isMustCheck lives only as long
 		// as this activity instance. Stopping or cancelling while mPostion is 1 closes the reader.
 		if(!isWifi(this)&&isMustCheck){
@@ -456,7 +459,7 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 				public void onClick(DialogInterface dialogInterface, int i) {
 					dialogInterface.dismiss();
 					isMustCheck = false;
-					load(mPostion);
+					load(postion);
 				}
 			}).setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
