@@ -32,6 +32,9 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // an answer still on its way would otherwise reach the next test's app
+        app().getRequestQueue().cancelAll(request -> true);
+        app().getRequestQueue().stop();
         server.stop();
     }
 
