@@ -68,7 +68,7 @@ public class RequestFactory {
         sbuider.append("http://api4pad.zubunet.com/getissuesofpubv3.json");
         JSONObject jsonObject = new JSONObject();
         SharedPreferences prefs = context.getSharedPreferences(
-                Constant.STR_P, Context.MODE_PRIVATE);
+                Constant.STR_PREF, Context.MODE_PRIVATE);
         String client_id = prefs.getString(Constant.STR_CLIENT_ID,"");
         try{
             byte[] decodeTest = Base64.decode(prefs.getString(Constant.STR_PASSWORD,""),Base64.DEFAULT);

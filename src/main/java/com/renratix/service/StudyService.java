@@ -110,7 +110,7 @@ public class StudyService extends Service {
                         DradaVexApp.getInstance().getKeyRecordDao().insert(keyRecord);
                     }
                     Intent i = new Intent();
-                    i.setAction(Constant.ACTION_FRESH_);
+                    i.setAction(Constant.ACTION_FRESH_ALL);
                     sendBroadcast(i);
 
                 }

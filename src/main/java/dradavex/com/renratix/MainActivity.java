@@ -27,6 +27,7 @@ import com.renratix.http.RequestFactory;
 import com.renratix.http.VolleyErrorHelper;
 import com.renratix.service.StudyService;
 import com.renratix.util.CommUtil;
+import com.renratix.util.Constant;
 import com.renratix.util.PhoneStateUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -77,7 +78,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         DisplayMetrics dm = CommUtil.getDM(this);
         // Half the screen width, one tab's width. For example, 1080 px gives 540.
         mPosOne = dm.widthPixels >> 1;
-        mSp = getSharedPreferences("paper_pref",0);
+        mSp = getSharedPreferences(Constant.STR_PREF, Context.MODE_PRIVATE);
         deviceLogin();
 
         // The background update starts on its own and does not wait for the login chain.
@@ -87,8 +88,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         IntentFilter filter = new IntentFilter();
         // "uu" refreshes the recent tab and "mm" the all-papers tab. The receiver is unregistered
         // in onDestroy.
-        filter.addAction("uu");
-        filter.addAction("mm");
+        filter.addAction(Constant.ACTION_FRESH_RECENT);
+        filter.addAction(Constant.ACTION_FRESH_ALL);
         registerReceiver(mMainBroadcast,filter);
     }
     /**
@@ -99,7 +100,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("获取数据中");
         progressDialog.setCancelable(false);
-        String client_id = mSp.getString("client_id",null);
+        String client_id = mSp.getString(Constant.STR_CLIENT_ID,null);
         if (client_id != null){
             load();
         }else {
@@ -123,8 +124,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     }else {
                         deviceLoginData.getCode();
                         SharedPreferences.Editor editor = mSp.edit();
-                        editor.putString("client_id",deviceLoginData.getClientId());
-                        editor.putString("password",deviceLoginData.getPassword());
+                        editor.putString(Constant.STR_CLIENT_ID,deviceLoginData.getClientId());
+                        editor.putString(Constant.STR_PASSWORD,deviceLoginData.getPassword());
                         // The credentials are committed before load(), so a later start skips
                         // login even if the next steps fail.
                         editor.commit();
@@ -195,7 +196,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * fetched here again, and only the key step runs.
      */
     private void load(){
-        long time = mSp.getLong("time",0);
+        long time = mSp.getLong(Constant.STR_TIME,0);
         if (time == 0){
             // An answer that arrives after the activity is gone still stores its data, without
             // the dialog.
@@ -234,7 +235,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         SharedPreferences.Editor editor = mSp.edit();
                         // Written only after every row is inserted. An error response leaves it at
                         // 0, so the next start downloads the catalog again.
-                        editor.putLong("time",System.currentTimeMillis());
+                        editor.putLong(Constant.STR_TIME,System.currentTimeMillis());
                         editor.commit();
                         // The key fetch runs only after the catalog is stored.
                         getIssueKey();
@@ -290,9 +291,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("uu".equals(action)){
+            if (Constant.ACTION_FRESH_RECENT.equals(action)){
                 mRecentPaperFG.refresh();
-            }else if ("mm".equals(action)){
+            }else if (Constant.ACTION_FRESH_ALL.equals(action)){
                 mAllPaperFG.refresh();
             }
         }

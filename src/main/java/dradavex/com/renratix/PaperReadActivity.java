@@ -32,6 +32,7 @@ import com.renratix.greendao.Paper;
 import com.renratix.greendao.PaperDao;
 import com.renratix.greendao.ReadRecord;
 import com.renratix.greendao.ReadRecordDao;
+import com.renratix.util.Constant;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -140,7 +141,7 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 		rr.setReadTime(System.currentTimeMillis());
 		rr.setCurrentPos(mPostion);
 		DradaVexApp.getInstance().getReadRecordDao().insertOrReplace(rr);
-		this.sendBroadcast(new Intent("uu"));
+		this.sendBroadcast(new Intent(Constant.ACTION_FRESH_RECENT));
 
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Matrix;
@@ -49,7 +50,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(Constant.STR_P, 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(Constant.STR_PREF, Context.MODE_PRIVATE);
     }
 
     @Test
@@ -182,7 +183,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(before + 1, server.requests.size());
         assertEquals(newest, app().getDao().loadAll().get(0).getId());
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            assertFalse(Constant.ACTION_FRESH_.equals(sent.getAction()));
+            assertFalse(Constant.ACTION_FRESH_ALL.equals(sent.getAction()));
         }
     }
 

@@ -162,7 +162,7 @@ public class PaperReadActivityTest extends AppTestBase {
         waitForPage(first.get(), 2);
         first.pause().stop().destroy();
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
-        assertEquals(Constant.ACTION_FRESH, sent.getAction());
+        assertEquals(Constant.ACTION_FRESH_RECENT, sent.getAction());
         ReadRecord record = app().getReadRecordDao().loadAll().get(0);
         assertEquals(ISSUE, record.getIssueUUID().intValue());
         assertEquals(2, record.getCurrentPos().intValue());
