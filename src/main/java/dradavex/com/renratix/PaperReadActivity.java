@@ -69,7 +69,7 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 		intent.setClass(context,PaperReadActivity.class);
 		context.startActivity(intent);
 	}
-	private int mPostion = 1;
+	private int mPosition = 1;
 	private  Paper mPaper;
 	private String mPassword;
 	private  int mIssueUUID;
@@ -123,8 +123,8 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 		findViewById(R.id.next_tv).setOnClickListener(this);
 		ALog.e(""+rr.getCurrentPos());
 		// Pages are 1-based, so a stored null or 0 position falls back to page 1.
-		mPostion = rr.getCurrentPos()!=null&&rr.getCurrentPos()!=0?rr.getCurrentPos():1;
-		load(mPostion);
+		mPosition = rr.getCurrentPos()!=null&&rr.getCurrentPos()!=0?rr.getCurrentPos():1;
+		load(mPosition);
 	}
 	@Override
 	protected void onDestroy() {
@@ -139,7 +139,7 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 		// The record is saved on every stop, so it stays current when the app only goes to the
 		// background. insertOrReplace overwrites a row with the same key.
 		rr.setReadTime(System.currentTimeMillis());
-		rr.setCurrentPos(mPostion);
+		rr.setCurrentPos(mPosition);
 		DradaVexApp.getInstance().getReadRecordDao().insertOrReplace(rr);
 		this.sendBroadcast(new Intent(Constant.ACTION_FRESH_RECENT));
 
@@ -152,16 +152,16 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 	private MuPDFCore core;
 	private View mBottom;
 	// Downloads a page and reports the result to the handler
-	class loadDataThreah extends Thread{
-		private int mPostion;
-		public loadDataThreah(int postion){
-			mPostion = postion;
+	class DownloadThread extends Thread{
+		private int mPosition;
+		public DownloadThread(int position){
+			mPosition = position;
 		}
 		@Override
 		public void run() {
 			URL u=null;
 			try {
-				u = new URL(mPaper.getPdfBaseUrl()+mPostion+".pdf");
+				u = new URL(mPaper.getPdfBaseUrl()+mPosition+".pdf");
 			} catch (MalformedURLException e) {
 				Message msg = handler.obtainMessage();
 				msg.what = 2;
@@ -170,12 +170,12 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 				msg.setData(bundle);
 				msg.sendToTarget();
 			}
-			ALog.e(mPaper.getPdfBaseUrl()+mPostion+".pdf");
+			ALog.e(mPaper.getPdfBaseUrl()+mPosition+".pdf");
 			try {
 				// Data goes to a timestamped .temp file and is renamed to <issue>_<page>.pdf
 				// afterwards. For example, issue 12 page 3 writes 12_3_<millis>.temp, then
 				// 12_3.pdf. The cache name appears only once writing has ended.
-				String path = createDir(mIssueUUID + "_" + mPostion + "_"+System.currentTimeMillis()+".temp");
+				String path = createDir(mIssueUUID + "_" + mPosition + "_"+System.currentTimeMillis()+".temp");
 				File file = new File(path);
 				if(file==null||!file.exists()) {
 					ALog.e("createNewFile");
@@ -195,7 +195,7 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 					}
 					bout.flush();
 				}
-				String real = createDir(mIssueUUID + "_" + mPostion+".pdf");
+				String real = createDir(mIssueUUID + "_" + mPosition+".pdf");
 				ALog.e("file:"+file.getAbsolutePath());
 				// A download cut short by onDestroy keeps its .temp name.
 				if(file.exists()&&!isBreak){
@@ -218,17 +218,17 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 		}
 	}
 	// Prefetches a page in the background without notifying the UI
-	class loadDataThreah1 extends Thread{
-		private int mPostion;
-		public loadDataThreah1(int postion){
-			mPostion = postion;
+	class PrefetchThread extends Thread{
+		private int mPosition;
+		public PrefetchThread(int position){
+			mPosition = position;
 		}
 		@Override
 		public void run() {
 			try {
-				URL u = new URL(mPaper.getPdfBaseUrl()+mPostion+".pdf");
-				ALog.e(mPaper.getPdfBaseUrl()+mPostion+".pdf");
-				String path = createDir(mIssueUUID + "_" + mPostion + "_"+System.currentTimeMillis()+".temp");
+				URL u = new URL(mPaper.getPdfBaseUrl()+mPosition+".pdf");
+				ALog.e(mPaper.getPdfBaseUrl()+mPosition+".pdf");
+				String path = createDir(mIssueUUID + "_" + mPosition + "_"+System.currentTimeMillis()+".temp");
 				File file = new File(path);
 				if(file==null||!file.exists()) {
 					ALog.e("createNewFile");
@@ -256,7 +256,7 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 					// The rename is skipped when the activity was destroyed, which leaves only the
 					// .temp file behind.
 					if(!isBreak)
-						new File(path).renameTo(new File(createDir(mIssueUUID + "_" + mPostion + ".pdf")));
+						new File(path).renameTo(new File(createDir(mIssueUUID + "_" + mPosition + ".pdf")));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -265,18 +265,18 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 		}
 	}
 
-	private void load(final int postion) {
+	private void load(final int position) {
 
 			// A page counts as cached when its .pdf name exists in study_pdf2.
-			final String path = createDir(mIssueUUID + "_" + postion + ".pdf");
-			ALog.e("load" + postion + "    path:" + path);
+			final String path = createDir(mIssueUUID + "_" + position + ".pdf");
+			ALog.e("load" + position + "    path:" + path);
 			if (new File(path).exists()) {
-				showPdf(path, postion);
+				showPdf(path, position);
 				ALog.e(path);
 			} else {
 				// On mobile data check() shows a prompt and returns false. Choosing to continue
 				// reruns load() with the requested page.
-				if(!check(postion))return;
+				if(!check(position))return;
 				dialog = new ProgressDialog(this);
 				dialog.setTitle("正在联网下载数据...");
 				dialog.setMessage("请稍后...");
@@ -294,7 +294,7 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 						// Code 0 carries the local path. Codes 1 and 2 carry an error text, and
 						// both end in the failure toast.
 						if (msg.what == 0) {
-							showPdf(msg.getData().getString("DATA"), postion);
+							showPdf(msg.getData().getString("DATA"), position);
 							dialog.dismiss();
 						}else {
 							dialog.dismiss();
@@ -302,15 +302,13 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 						}
 					}
 				};
-				loadDataThreah ldt = new loadDataThreah(postion);
-				ldt.start();
+				new DownloadThread(position).start();
 			}
 			// The prefetch also runs after a cache hit, so reading forward keeps one page ahead.
-			if (postion + 1 <= mPaper.getPages()) {
-				String nextpath = createDir(mIssueUUID + "_" + (postion + 1) + ".pdf");
+			if (position + 1 <= mPaper.getPages()) {
+				String nextpath = createDir(mIssueUUID + "_" + (position + 1) + ".pdf");
 				if (!new File(nextpath).exists()) {
-					loadDataThreah1 ldt = new loadDataThreah1(postion + 1);
-					ldt.start();
+					new PrefetchThread(position + 1).start();
 				}
 			}
 	}
@@ -336,11 +334,11 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 	}
 
 	private MuPDFReaderView mDocView;
-	private void showPdf(String path,int postion) {
+	private void showPdf(String path,int position) {
 		// The position and counter change before opening, so the requested page number shows even
 		// if opening fails.
-		mPostion = postion;
-		mNumberTV.setText(mPostion + "/" + mPaper.getPages());
+		mPosition = position;
+		mNumberTV.setText(mPosition + "/" + mPaper.getPages());
 		core = openFile(Uri.decode(path));
 		if (core != null && core.countPages() == 0)
 			core = null;
@@ -355,7 +353,7 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 			// Broken file: remove it and download the page again
 			ALog.e("delete");
 			temp.delete();
-			load(mPostion);
+			load(mPosition);
 		}
 		if(core!=null) {
 			// The view is rebuilt for each page. Tapping the page toggles the header and footer
@@ -398,16 +396,16 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 			finish();
 		}else if(R.id.forward_tv==v.getId()) {
 			// Page 1 is the first page. Going back further shows a toast instead of loading.
-			if (mPostion <= 1) {
+			if (mPosition <= 1) {
 				ToastUtil.showShortToast(this, "已经是最前啦");
 			} else {
-				load(mPostion - 1);
+				load(mPosition - 1);
 			}
 		}else if(R.id.next_tv==v.getId()){
-			if(mPostion >= mPaper.getPages())
+			if(mPosition >= mPaper.getPages())
 				ToastUtil.showShortToast(this,"已经是最后啦");
 			else
-				load(mPostion + 1);
+				load(mPosition + 1);
 		}
 	}
 
@@ -439,33 +437,33 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 		super.onActivityResult(requestCode, resultCode, data);
 		// A result with request code 0 carries the target page in the int extra "DATA".
 		if(requestCode==0&&resultCode==RESULT_OK){
-			int postion = data.getIntExtra("DATA",0);
-			load(postion);
+			int position = data.getIntExtra("DATA",0);
+			load(position);
 		}
 	}
 
 
-	private boolean check(final int postion) {
+	private boolean check(final int position) {
 		// The prompt stops appearing once the user picks continue. isMustCheck lives only as long
-		// as this activity instance. Stopping or cancelling while mPostion is 1 closes the reader.
+		// as this activity instance. Stopping or cancelling while mPosition is 1 closes the reader.
 		if(!isWifi(this)&&isMustCheck){
 			new AlertDialog.Builder(this).setTitle("流量使用提示").setMessage("当前网络无wifi，继续阅读可能会被运营商收取流量费用").setPositiveButton("停止阅读", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {
 					dialogInterface.dismiss();
-					if(mPostion==1)finish();
+					if(mPosition==1)finish();
 				}
 			}).setNegativeButton("继续阅读", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {
 					dialogInterface.dismiss();
 					isMustCheck = false;
-					load(postion);
+					load(position);
 				}
 			}).setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialogInterface) {
-					if(mPostion==1)finish();
+					if(mPosition==1)finish();
 				}
 			}).show();
 			return false;
