@@ -69,8 +69,8 @@ public class AllPaperFragment extends BaseFragment implements View.OnClickListen
         for (Paper paper:mainPaper){
             ALog.e(paper.getIssueChnName() +"  paper:" + paper.getPublishDate());
         }
-        List<Paper> assisatPaper = getDao().queryBuilder().where(PaperDao.Properties.IssueChnName.eq("执着")).orderDesc(PaperDao.Properties.PublishDate).list();
-        for (Paper paper:assisatPaper){
+        List<Paper> assistantPaper = getDao().queryBuilder().where(PaperDao.Properties.IssueChnName.eq("执着")).orderDesc(PaperDao.Properties.PublishDate).list();
+        for (Paper paper:assistantPaper){
             ALog.e(paper.getIssueChnName() +"  paper:" + paper.getPublishDate());
         }
         if (mainPaper.size() > 0){
@@ -85,8 +85,8 @@ public class AllPaperFragment extends BaseFragment implements View.OnClickListen
             }
         }
 
-        if (assisatPaper.size() > 0){
-            Paper paper = assisatPaper.get(0);
+        if (assistantPaper.size() > 0){
+            Paper paper = assistantPaper.get(0);
             if (mAssistantPaperCoverIV!= null){
                 ImageLoader.getInstance().displayImage(paper.getThumbsBaseUrl() + "cover.jpg",mAssistantPaperCoverIV);
             }

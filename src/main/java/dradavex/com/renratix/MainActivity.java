@@ -44,7 +44,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private AllPaperFragment mAllPaperFG;
     private RecentPaperFragment mRecentPaperFG;
     private FragmentItemListAdapter mFGAdapter;
-    private View mHotTV,mMyTV;
+    private View mAllPaperTV,mRecentPaperTV;
     private ImageView mBottomIV;
     /**
      * The distance the tab underline slides between the two tabs.
@@ -67,14 +67,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         mFGAdapter.addFragment(mRecentPaperFG);
         mFgVP.setAdapter(mFGAdapter);
 
-        mHotTV = findViewById(R.id.all_paper_tv);
-        mHotTV.setOnClickListener(this);
-        mMyTV = findViewById(R.id.recent_paper_tV);
-        mMyTV.setOnClickListener(this);
+        mAllPaperTV = findViewById(R.id.all_paper_tv);
+        mAllPaperTV.setOnClickListener(this);
+        mRecentPaperTV = findViewById(R.id.recent_paper_tV);
+        mRecentPaperTV.setOnClickListener(this);
         mBottomIV = findViewById(R.id.bottom_line_iv);
 
         mFgVP.setOnPageChangeListener(new MyOnPageChangeListener());
-        mHotTV.setSelected(true);
+        mAllPaperTV.setSelected(true);
         DisplayMetrics dm = CommUtil.getDM(this);
         // Half the screen width, one tab's width. For example, 1080 px gives 540.
         mPosOne = dm.widthPixels >> 1;
@@ -122,7 +122,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     if (deviceLoginData.getCode() == 1){
                         ToastUtil.showShortToast(MainActivity.this,R.string.msg_generic_error);
                     }else {
-                        deviceLoginData.getCode();
                         SharedPreferences.Editor editor = mSp.edit();
                         editor.putString(Constant.STR_CLIENT_ID,deviceLoginData.getClientId());
                         editor.putString(Constant.STR_PASSWORD,deviceLoginData.getPassword());
@@ -313,15 +312,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             switch (position){
                 case 0:
                     if (currIndex == 1){
-                        mHotTV.setSelected(true);
-                        mMyTV.setSelected(false);
+                        mAllPaperTV.setSelected(true);
+                        mRecentPaperTV.setSelected(false);
                         animation = new TranslateAnimation(mPosOne,0,0,0);
                     }
                     break;
                 case 1:
                     if (currIndex == 0){
-                        mHotTV.setSelected(false);
-                        mMyTV.setSelected(true);
+                        mAllPaperTV.setSelected(false);
+                        mRecentPaperTV.setSelected(true);
                         animation = new TranslateAnimation(0,mPosOne,0,0);
                     }
                     break;

@@ -29,9 +29,9 @@ public class PaperContentsActivity extends FragmentActivity implements View.OnCl
      * The int travels as the "issueUUID" extra. Started for result with request code 0, so the
      * chosen page arrives in the caller's onActivityResult.
      */
-    public static void startActivity(Activity context,int name){
+    public static void startActivity(Activity context,int issueUUID){
         Intent intent = new Intent();
-        intent.putExtra("issueUUID", name);
+        intent.putExtra("issueUUID", issueUUID);
         intent.setClass(context, PaperContentsActivity.class);
         context.startActivityForResult(intent,0);
     }

@@ -24,7 +24,7 @@ public class PaperSetActivity extends FragmentActivity implements View.OnClickLi
 	private ListView mListLV;
 	private String mName;
 	private TextView mTitleTV;
-	private List<List<Paper>> mPagers = new ArrayList<>();
+	private List<List<Paper>> mPaperGroups = new ArrayList<>();
 
 	private PaperDao getDao() {
 		if(dao == null){
@@ -51,18 +51,18 @@ public class PaperSetActivity extends FragmentActivity implements View.OnClickLi
 		mListLV = (ListView) findViewById(R.id.list);
 		// Sorted by newest publish date first. The grouping below needs equal years to sit next to
 		// each other.
-		List<Paper> mainPaper = getDao().queryBuilder().where(PaperDao.Properties.IssueChnName.eq(mName)).orderDesc(PaperDao.Properties.PublishDate).list();
+		List<Paper> papers = getDao().queryBuilder().where(PaperDao.Properties.IssueChnName.eq(mName)).orderDesc(PaperDao.Properties.PublishDate).list();
 		Paper temp = null;
-		for(Paper paper : mainPaper) {
+		for(Paper paper : papers) {
 			// A new group starts whenever the year differs from the first paper of the current
 			// group. For example, years 2020, 2020, 2019 give the groups [2020, 2020] and [2019].
 			if (temp == null || temp.getIssueYear().compareTo(paper.getIssueYear()) != 0) {
 				temp = paper;
-				mPagers.add(new ArrayList<Paper>());
+				mPaperGroups.add(new ArrayList<Paper>());
 			}
-			mPagers.get(mPagers.size() - 1).add(paper);
+			mPaperGroups.get(mPaperGroups.size() - 1).add(paper);
 		}
-		mListLV.setAdapter(new PaperSetAdapter(this,mPagers));
+		mListLV.setAdapter(new PaperSetAdapter(this,mPaperGroups));
 	}
 
 
