@@ -58,7 +58,7 @@ public class PaperRecentAdapter extends BaseAdapter {
 	/**
 	 * Leaves selection mode but keeps map, so getMap() still returns the last selection.
 	 */
-	public void un(){
+	public void exitSelectMode(){
 		isCheck =false;
 		notifyDataSetChanged();
 	}
@@ -66,7 +66,7 @@ public class PaperRecentAdapter extends BaseAdapter {
 	/**
 	 * Entering selection mode always starts with nothing selected.
 	 */
-	public void in(){
+	public void enterSelectMode(){
 		isCheck =true;
 		map.clear();
 		notifyDataSetChanged();

@@ -36,7 +36,7 @@ public class PaperSetAdapter extends BaseAdapter implements View.OnClickListener
 	
 	private int imgSw;
 
-	private int jige ;
+	private int gap ;
 	
 	public PaperSetAdapter(Context context, List<List<Paper>> paperSetList) {
 		mContext = context;
@@ -50,7 +50,7 @@ public class PaperSetAdapter extends BaseAdapter implements View.OnClickListener
 		imgSw = (int) (screenW - 36 * dm.density) / 3;
 		// A 6 sp gap, e.g. 18 px at scaledDensity 3, used as the right and bottom margin of each
 		// cover.
-		jige = (int) (6 * dm.scaledDensity);
+		gap = (int) (6 * dm.scaledDensity);
 		mLayoutInflater = LayoutInflater.from(mContext);
 	}
 
@@ -107,8 +107,8 @@ public class PaperSetAdapter extends BaseAdapter implements View.OnClickListener
 		// One LayoutParams instance is shared by every visible cover in the row, so changing it
 		// resizes all of them.
 		RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(imgSw, imgSw * 136 / 100);
-		rl.rightMargin = jige;
-		rl.bottomMargin = jige;
+		rl.rightMargin = gap;
+		rl.bottomMargin = gap;
 		// Slots past the group's size collapse to 0×0 with an empty title. Without this, a
 		// recycled row would still show the covers of the row it last displayed.
 		if(papers.size()>0){
@@ -186,8 +186,8 @@ public class PaperSetAdapter extends BaseAdapter implements View.OnClickListener
 				View v = LayoutInflater.from(mContext).inflate(R.layout.item_paper, null);
 				ImageView image = (ImageView)v.findViewById(R.id.thumbnail_iv);
 				LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(imgSw, imgSw * 136 / 100);
-				rl.rightMargin = jige;
-				rl.bottomMargin = jige;
+				rl.rightMargin = gap;
+				rl.bottomMargin = gap;
 				v.setLayoutParams(rl);
 
 				image.setTag(papers.get(i));
@@ -207,8 +207,8 @@ public class PaperSetAdapter extends BaseAdapter implements View.OnClickListener
 				View v = LayoutInflater.from(mContext).inflate(R.layout.item_paper, null);
 				ImageView image = (ImageView)v.findViewById(R.id.thumbnail_iv);
 				LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(imgSw, imgSw * 136 / 100);
-				rl.rightMargin = jige;
-				rl.bottomMargin = jige;
+				rl.rightMargin = gap;
+				rl.bottomMargin = gap;
 				v.setLayoutParams(rl);
 				ImageLoader.getInstance().displayImage(papers.get(i).getThumbsBaseUrl() + "cover.jpg", image);
 
@@ -229,7 +229,7 @@ public class PaperSetAdapter extends BaseAdapter implements View.OnClickListener
 				View v = LayoutInflater.from(mContext).inflate(R.layout.item_paper, null);
 				ImageView image = (ImageView)v.findViewById(R.id.thumbnail_iv);
 				LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(imgSw, imgSw * 136 / 100);
-				rl.rightMargin = jige;
+				rl.rightMargin = gap;
 				v.setLayoutParams(rl);
 				ImageLoader.getInstance().displayImage(papers.get(i).getThumbsBaseUrl() + "cover.jpg", image);
 

@@ -76,7 +76,7 @@ public class RecentPaperFragment extends BaseFragment implements AdapterView.OnI
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        mAdapter.in();
+        mAdapter.enterSelectMode();
         mOperationLL.setVisibility(View.VISIBLE);
         // The long press is consumed, so lifting the finger does not also click the item.
         return true;
@@ -101,12 +101,12 @@ public class RecentPaperFragment extends BaseFragment implements AdapterView.OnI
             // The toast appears only when at least one record was selected.
             if(sets.size()>0)
                 ToastUtil.showShortToast(getActivity(),R.string.str_delete_success);
-            // The adapter reloads from the database first, then un() leaves select mode.
+            // The adapter reloads from the database first, then exitSelectMode() leaves select mode.
             mAdapter.update();
-            mAdapter.un();
+            mAdapter.exitSelectMode();
             mOperationLL.setVisibility(View.GONE);
         }else if(v.getId()==R.id.cancel){
-            mAdapter.un();
+            mAdapter.exitSelectMode();
             mOperationLL.setVisibility(View.GONE);
         }
     }
