@@ -144,8 +144,7 @@ public class DradaVexApp extends Application {
      * 2.5 = 35 000 ms.
      */
     private static DefaultRetryPolicy getRetryPolicy() {
-        DefaultRetryPolicy dp = new DefaultRetryPolicy(10*1000, 1, 2.5f);
-        return dp;
+        return new DefaultRetryPolicy(10*1000, 1, 2.5f);
     }
 
     /**

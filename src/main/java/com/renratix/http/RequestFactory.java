@@ -22,35 +22,35 @@ public class RequestFactory {
 
     public static GsonRequest<?> test(Response.Listener<DeviceLoginData> listener,
                                       Response.ErrorListener errorListener){
-        StringBuilder sbuider = new StringBuilder();
+        StringBuilder url = new StringBuilder();
         GsonRequest<?> request = new GsonRequest<>(
-                Request.Method.POST, sbuider.toString(), DeviceLoginData.class, listener, errorListener);
+                Request.Method.POST, url.toString(), DeviceLoginData.class, listener, errorListener);
         DradaVexApp.getInstance().addToRequestQueue(request);
         return request;
     }
 
     public static GsonRequest<?> deviceLogin(String udid, Response.Listener<DeviceLoginData> listener,
                                              Response.ErrorListener errorListener) {
-        StringBuilder sbuider = new StringBuilder();
-        sbuider.append("http://api4pad.zubunet.com/devicelogin.json");
-        sbuider.append("?udid=");
-        sbuider.append(udid);
-        sbuider.append("&fromdevice=");
-        sbuider.append("30001");
-        ALog.e(sbuider.toString());
+        StringBuilder url = new StringBuilder();
+        url.append("http://api4pad.zubunet.com/devicelogin.json");
+        url.append("?udid=");
+        url.append(udid);
+        url.append("&fromdevice=");
+        url.append("30001");
+        ALog.e(url.toString());
         GsonRequest<?> request = new GsonRequest<>(
-                Request.Method.POST, sbuider.toString(), DeviceLoginData.class, listener, errorListener);
+                Request.Method.POST, url.toString(), DeviceLoginData.class, listener, errorListener);
         DradaVexApp.getInstance().addToRequestQueue(request);
         return request;
     }
 
     public static GsonRequest<?> getIssueKey(Response.Listener<IssueEncryptkeyData> listener,
                                              Response.ErrorListener errorListener) {
-        StringBuilder sbuider = new StringBuilder();
-        sbuider.append("http://api4pad.zubunet.com/getissuekey.json");
-        sbuider.append("?publicationid=29522");
+        StringBuilder url = new StringBuilder();
+        url.append("http://api4pad.zubunet.com/getissuekey.json");
+        url.append("?publicationid=29522");
         GsonRequest<?> request = new GsonRequest<>(
-                Request.Method.POST, sbuider.toString(), IssueEncryptkeyData.class, listener, errorListener);
+                Request.Method.POST, url.toString(), IssueEncryptkeyData.class, listener, errorListener);
         DradaVexApp.getInstance().addToRequestQueue(request);
         return request;
     }
@@ -64,17 +64,17 @@ public class RequestFactory {
      password (for encrypted public)
      */
     public static void allPaper(Context context,Response.Listener<AllPaperData> listener, Response.ErrorListener errorListener ) {
-        StringBuilder sbuider = new StringBuilder();
-        sbuider.append("http://api4pad.zubunet.com/getissuesofpubv3.json");
+        StringBuilder url = new StringBuilder();
+        url.append("http://api4pad.zubunet.com/getissuesofpubv3.json");
         JSONObject jsonObject = new JSONObject();
         SharedPreferences prefs = context.getSharedPreferences(
                 Constant.STR_PREF, Context.MODE_PRIVATE);
         String client_id = prefs.getString(Constant.STR_CLIENT_ID,"");
         try{
-            byte[] decodeTest = Base64.decode(prefs.getString(Constant.STR_PASSWORD,""),Base64.DEFAULT);
+            byte[] passwordBytes = Base64.decode(prefs.getString(Constant.STR_PASSWORD,""),Base64.DEFAULT);
             jsonObject.put("fromDate",0);
             jsonObject.put("publicationid",29522);
-            jsonObject.put("password",byte2HexStr(decodeTest));
+            jsonObject.put("password",byte2HexStr(passwordBytes));
             jsonObject.put("clientid",client_id);
             jsonObject.put("fromdevice",30001);
             jsonObject.put("issues",new JSONArray());
@@ -93,7 +93,7 @@ public class RequestFactory {
 
         BaseJsonObjectRequest<AllPaperData> jsonRequest = new BaseJsonObjectRequest<AllPaperData>(
                 Request.Method.POST,
-                sbuider.toString(),
+                url.toString(),
                 jsonObject.toString(),
                 AllPaperData.class,
                 listener,
@@ -111,8 +111,7 @@ public class RequestFactory {
             stmp = Integer.toHexString(b[n] & 0xFF);
             sb.append((stmp.length()==1)? "0"+stmp : stmp);
         }
-         stmp = sb.toString().toUpperCase();
-        return stmp;
+        return sb.toString().toUpperCase();
     }
 
     /**

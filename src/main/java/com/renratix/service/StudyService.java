@@ -23,7 +23,7 @@ public class StudyService extends Service {
 
 
     public static void  startUpdateAll(Context context){
-        if((DradaVexApp.getInstance().getKeyRecordDao()).count() > 0 ){
+        if(DradaVexApp.getInstance().getKeyRecordDao().count() > 0 ){
             Intent intent = new Intent();
             intent.setClass(context,StudyService.class);
             context.startService(intent);
@@ -41,17 +41,17 @@ public class StudyService extends Service {
 
             RequestFactory.allPaper(getBaseContext(), new Response.Listener<AllPaperData>() {
                 @Override
-                public void onResponse(AllPaperData jsonObject) {
+                public void onResponse(AllPaperData allPaperData) {
                     ALog.e("onStartCommand");
 
-                    if(jsonObject.getCode() == 0){
+                    if(allPaperData.getCode() == 0){
                         // Skip the refresh when no issue is served, or the newest stored issue is
                         // already the newest one served
-                        boolean needAdd= jsonObject.getIssues().size() > 0;
+                        boolean needAdd= allPaperData.getIssues().size() > 0;
                     List<Paper> paperList = DradaVexApp.getInstance().getDao().loadAll();
                     if(needAdd && paperList.size() > 0 ){
                         Paper loadPaper =  paperList.get(0);
-                        int newId = jsonObject.getIssues().get(0).getIssueUUID();
+                        int newId = allPaperData.getIssues().get(0).getIssueUUID();
                         int oldId  = loadPaper.getIssueUUID();
                         if( oldId == newId){
                             needAdd = false;
@@ -59,7 +59,7 @@ public class StudyService extends Service {
                     }
                     if( needAdd ){
                         DradaVexApp.getInstance().getDao().deleteAll();
-                        for(AllPaperData.IssuesEntity issuesEntity :jsonObject.getIssues()){
+                        for(AllPaperData.IssuesEntity issuesEntity :allPaperData.getIssues()){
                             Paper paper = new Paper();
                             paper.setIssueChnName(issuesEntity.getIssueChnName());
                             paper.setIssueEngName(issuesEntity.getIssueEngName());
