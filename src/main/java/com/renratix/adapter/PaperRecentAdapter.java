@@ -120,11 +120,11 @@ public class PaperRecentAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = mLayoutInflater.inflate(
 					R.layout.adapter_item_paper_recent, null);
-			holder.mThumbnailIV = (ImageView) convertView
+			holder.mThumbnailIV = convertView
 					.findViewById(R.id.thumbnail_iv);
-			holder.mFrameLayout = (FrameLayout) convertView.findViewById(R.id.rl);
-			holder.mTitleTV = (TextView) convertView.findViewById(R.id.title_tv);
-			holder.mCheckboxCB = (CheckBox) convertView.findViewById(R.id.checkbox_cb);
+			holder.mFrameLayout = convertView.findViewById(R.id.rl);
+			holder.mTitleTV = convertView.findViewById(R.id.title_tv);
+			holder.mCheckboxCB = convertView.findViewById(R.id.checkbox_cb);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -76,26 +76,26 @@ public class PaperSetAdapter extends BaseAdapter implements View.OnClickListener
 			holder = new ViewHolder();
 			convertView = mLayoutInflater.inflate(
 					R.layout.adapter_item_paper_set, null);
-			holder.mIV1 = (ImageView) convertView
+			holder.mIV1 = convertView
 					.findViewById(R.id.thumbnail_iv1);
-			holder.mIV2 = (ImageView) convertView
+			holder.mIV2 = convertView
 					.findViewById(R.id.thumbnail_iv2);
-			holder.mIV3 = (ImageView) convertView
+			holder.mIV3 = convertView
 					.findViewById(R.id.thumbnail_iv3);
-			holder.mIV4 = (ImageView) convertView
+			holder.mIV4 = convertView
 					.findViewById(R.id.thumbnail_iv4);
-			holder.mIV5 = (ImageView) convertView
+			holder.mIV5 = convertView
 					.findViewById(R.id.thumbnail_iv5);
-			holder.mIV6 = (ImageView) convertView
+			holder.mIV6 = convertView
 					.findViewById(R.id.thumbnail_iv6);
 
-			holder.mT1 = (TextView) convertView.findViewById(R.id.title_tv1);
-			holder.mT2 = (TextView) convertView.findViewById(R.id.title_tv2);
-			holder.mT3 = (TextView) convertView.findViewById(R.id.title_tv3);
-			holder.mT4 = (TextView) convertView.findViewById(R.id.title_tv4);
-			holder.mT5 = (TextView) convertView.findViewById(R.id.title_tv5);
-			holder.mT6 = (TextView) convertView.findViewById(R.id.title_tv6);
-			holder.mPaperTimeTV = (TextView) convertView.findViewById(R.id.paper_time);
+			holder.mT1 = convertView.findViewById(R.id.title_tv1);
+			holder.mT2 = convertView.findViewById(R.id.title_tv2);
+			holder.mT3 = convertView.findViewById(R.id.title_tv3);
+			holder.mT4 = convertView.findViewById(R.id.title_tv4);
+			holder.mT5 = convertView.findViewById(R.id.title_tv5);
+			holder.mT6 = convertView.findViewById(R.id.title_tv6);
+			holder.mPaperTimeTV = convertView.findViewById(R.id.paper_time);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -184,7 +184,7 @@ public class PaperSetAdapter extends BaseAdapter implements View.OnClickListener
 			LinearLayout ll1 = new LinearLayout(mContext);
 			for(int i=0;i<papers.size() && i<3;i++){
 				View v = LayoutInflater.from(mContext).inflate(R.layout.item_paper, null);
-				ImageView image = (ImageView)v.findViewById(R.id.thumbnail_iv);
+				ImageView image = v.findViewById(R.id.thumbnail_iv);
 				LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(imgSw, imgSw * 136 / 100);
 				rl.rightMargin = gap;
 				rl.bottomMargin = gap;
@@ -193,7 +193,7 @@ public class PaperSetAdapter extends BaseAdapter implements View.OnClickListener
 				image.setTag(papers.get(i));
 				image.setOnClickListener(this);
 
-				TextView title = (TextView)v.findViewById(R.id.title_tv);
+				TextView title = v.findViewById(R.id.title_tv);
 				title.setText(String.valueOf(papers.get(i).getIssueMonth()));
 
 				ll1.addView(v);
@@ -205,7 +205,7 @@ public class PaperSetAdapter extends BaseAdapter implements View.OnClickListener
 			LinearLayout ll1 = new LinearLayout(mContext);
 			for(int i=3;i<papers.size() && i<6;i++){
 				View v = LayoutInflater.from(mContext).inflate(R.layout.item_paper, null);
-				ImageView image = (ImageView)v.findViewById(R.id.thumbnail_iv);
+				ImageView image = v.findViewById(R.id.thumbnail_iv);
 				LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(imgSw, imgSw * 136 / 100);
 				rl.rightMargin = gap;
 				rl.bottomMargin = gap;
@@ -215,7 +215,7 @@ public class PaperSetAdapter extends BaseAdapter implements View.OnClickListener
 				image.setTag(papers.get(i));
 				image.setOnClickListener(this);
 
-				TextView title = (TextView)v.findViewById(R.id.title_tv);
+				TextView title = v.findViewById(R.id.title_tv);
 				title.setText(String.valueOf(papers.get(i).getIssueMonth()));
 
 				ll1.addView(v);
@@ -227,7 +227,7 @@ public class PaperSetAdapter extends BaseAdapter implements View.OnClickListener
 			LinearLayout ll1 = new LinearLayout(mContext);
 			for(int i=6;i<papers.size();i++){
 				View v = LayoutInflater.from(mContext).inflate(R.layout.item_paper, null);
-				ImageView image = (ImageView)v.findViewById(R.id.thumbnail_iv);
+				ImageView image = v.findViewById(R.id.thumbnail_iv);
 				LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(imgSw, imgSw * 136 / 100);
 				rl.rightMargin = gap;
 				v.setLayoutParams(rl);
@@ -235,7 +235,7 @@ public class PaperSetAdapter extends BaseAdapter implements View.OnClickListener
 
 				image.setTag(papers.get(i));
 
-				TextView title = (TextView)v.findViewById(R.id.title_tv);
+				TextView title = v.findViewById(R.id.title_tv);
 				title.setText(String.valueOf(papers.get(i).getIssueMonth()));
 
 				ll1.addView(v);

@@ -49,8 +49,8 @@ public class ThumbnailAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = mLayoutInflater.inflate(R.layout.item_paper, parent, false);
-			holder.mThumbnailIV = (ImageView) convertView.findViewById(R.id.thumbnail_iv);
-			holder.mTitleTV = (TextView) convertView.findViewById(R.id.title_tv);
+			holder.mThumbnailIV = convertView.findViewById(R.id.thumbnail_iv);
+			holder.mTitleTV = convertView.findViewById(R.id.title_tv);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

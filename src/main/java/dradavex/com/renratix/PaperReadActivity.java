@@ -84,9 +84,9 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_paper_read);
-		mTitleTV = (TextView) findViewById(R.id.title_tv);
-		container = (LinearLayout) findViewById(R.id.container);
-		mNumberTV = (TextView) findViewById(R.id.number_tv);
+		mTitleTV = findViewById(R.id.title_tv);
+		container = findViewById(R.id.container);
+		mNumberTV = findViewById(R.id.number_tv);
 		mHead = findViewById(R.id.head);
 		mBottom = findViewById(R.id.bottom);
 		mIssueUUID = getIntent().getIntExtra("issueUUID",0);

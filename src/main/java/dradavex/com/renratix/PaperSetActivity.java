@@ -45,10 +45,10 @@ public class PaperSetActivity extends FragmentActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_paper_set);
 		findViewById(R.id.back_iv).setOnClickListener(this);
-		mTitleTV = (TextView) findViewById(R.id.title_tv);
+		mTitleTV = findViewById(R.id.title_tv);
 		mName = getIntent().getStringExtra("Name");
 		mTitleTV.setText(mName+"全集");
-		mListLV = (ListView) findViewById(R.id.list);
+		mListLV = findViewById(R.id.list);
 		// Sorted by newest publish date first. The grouping below needs equal years to sit next to
 		// each other.
 		List<Paper> papers = getDao().queryBuilder().where(PaperDao.Properties.IssueChnName.eq(mName)).orderDesc(PaperDao.Properties.PublishDate).list();

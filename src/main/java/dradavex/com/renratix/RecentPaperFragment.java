@@ -32,14 +32,14 @@ public class RecentPaperFragment extends BaseFragment implements AdapterView.OnI
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_recent_paper,null);
-        mListLV = (GridView) v.findViewById(R.id.list);
-        mOperationLL = (LinearLayout) v.findViewById(R.id.operation);
-        mCancelBTN = (Button) v.findViewById(R.id.cancel);
+        mListLV = v.findViewById(R.id.list);
+        mOperationLL = v.findViewById(R.id.operation);
+        mCancelBTN = v.findViewById(R.id.cancel);
         mCancelBTN.setOnClickListener(this);
-        mAllBTN = (Button) v.findViewById(R.id.all);
+        mAllBTN = v.findViewById(R.id.all);
         mAllBTN.setOnClickListener(this);
-        mDeleteBTN = (Button) v.findViewById(R.id.delete);
-        mEmptyTV = (TextView) v.findViewById(R.id.empty);
+        mDeleteBTN = v.findViewById(R.id.delete);
+        mEmptyTV = v.findViewById(R.id.empty);
         mDeleteBTN.setOnClickListener(this);
         mListLV.setOnItemClickListener(this);
         mListLV.setOnItemLongClickListener(this);
