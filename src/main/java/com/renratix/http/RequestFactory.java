@@ -82,15 +82,6 @@ public class RequestFactory {
         }catch(JSONException e){
             e.printStackTrace();
         }
-                String str = "{\n" +
-                "    \t\"clientid\":\"CLIENT_ID_PLACEHOLDER\",\n" +
-                "    \t\"fromDate\":1314720000,\n" +
-                "    \t\"fromdevice\":30001,\n" +
-                "    \t\"password\":\"PASSWORD_PLACEHOLDER\",\n" +
-                "    \t\"publicationid\": 29522,   \n" +
-                "\t\t\"issues\":[]\n" +
-                "}";
-
         BaseJsonObjectRequest<AllPaperData> jsonRequest = new BaseJsonObjectRequest<AllPaperData>(
                 Request.Method.POST,
                 url.toString(),
