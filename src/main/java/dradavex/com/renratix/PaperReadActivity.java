@@ -1,5 +1,6 @@
 package dradavex.com.renratix;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -417,7 +418,7 @@ public class PaperReadActivity extends FragmentActivity implements View.OnClickL
 	private String createDir(String filename) {
 		File sdcardDir = Environment.getExternalStorageDirectory();
 		try {
-			if(ContextCompat.checkSelfPermission(this,"android.permission.WRITE_EXTERNAL_STORAGE")!= PackageManager.PERMISSION_GRANTED){
+			if(ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
 				sdcardDir = new File(getFilesDir().getAbsolutePath());
 			}
 		}catch (Exception e){
